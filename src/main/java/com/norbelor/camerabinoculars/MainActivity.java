@@ -64,6 +64,7 @@ import com.norbelor.camerabinoculars.adhelper.Pasa_N_Ac;
 import com.norbelor.camerabinoculars.assas._Gallery_Activity;
 import com.norbelor.camerabinoculars.widgets.KhansollerView;
 import com.norbelor.camerabinoculars.widgets.khans_ProgressBar;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -170,6 +171,8 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	private TimerTask durationTask;
 	private SensorManager sensorManager;
 	private Sensor accelerometer;
+	private Sensor orientationSensor;
+	private SensorEventListener compassListener;
 	private VideoRecorder recorder;
 	private boolean flashOn;
 	private float lastTouchX;
@@ -321,7 +324,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 			galleryButton.setImageResource(R.drawable.capture_button_background);
 		}
 		else {
-			l6.d_2.f().c(imagePath, galleryButton);
+			ImageLoader.getInstance().displayImage(imagePath, galleryButton);
 		}
 
 		// Fades the overlay in over 200 ms, then resets it to transparent at the end, giving a
@@ -902,7 +905,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 			case R.id.imgGallery:{
 				startActivity(new Intent(this, _Gallery_Activity.class));
 
-				Pasa_N_Ac.showAd(this);
+				Pasa_N_Ac.showInterstitial(this);
 			}break;
 
 			case R.id.focusButton:{
@@ -1251,6 +1254,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		}
 
 		sensorManager.unregisterListener(this);
+		sensorManager.unregisterListener(compassListener);
 
 		cancelProgressPolling();
 		stopRecording();
@@ -1364,6 +1368,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 			startProgressPolling();
 
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+			sensorManager.registerListener(compassListener, orientationSensor, SensorManager.SENSOR_DELAY_UI);
 
 			updateGalleryThumb(false);
 
@@ -1422,12 +1427,28 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		screenHeight = metrics.heightPixels;
 	}
 
+	/**
+	 * The heading comes from the orientation sensor, whose first value is the azimuth in degrees.
+	 */
 	private void initCompass(){
+		final TextView headingText = (TextView) compassLayout.findViewById(R.id.txtHeading);
 
+		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+
+		compassListener = new SensorEventListener() {
+			@Override
+			public void onSensorChanged(SensorEvent event) {
+				headingText.setText(String.format(Locale.US, "%d°", (int) event.values[0]));
+			}
+
+			@Override
+			public void onAccuracyChanged(Sensor sensor, int accuracy) {
+			}
+		};
 	}
 
 	private void updateCompassButton(){
-
+		compassLayout.setVisibility(compassEnabled ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -29,12 +29,14 @@ import com.norbelor.camerabinoculars.R;
 import i3.b_2;
 
 /**
- * Holds at most one banner view and one interstitial. Each load replaces the previous reference.
+ * Holds at most one banner view, one native ad and one interstitial. Each load replaces the
+ * previous reference.
  */
 public class AdManager {
     private final Pasa_N_Ac app;
     private h_2 bannerView;
     private n3.a_2 interstitialAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public AdManager(final Pasa_N_Ac app) {
         this.app = app;
         n_2.a(this.app, status -> onSdkInitialized(status));
@@ -151,6 +153,7 @@ public class AdManager {
         }
     }
     private void populateNativeAd(LinearLayout placeHolder,View defaultView,com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
         final ColorDrawable colorDrawable = new ColorDrawable();
 
         // Only the background is set. Every other style field keeps its Java default of 0 or null.
@@ -178,6 +181,20 @@ public class AdManager {
     public void resumeBannerAd() {
         if(this.bannerView!=null)
             this.bannerView.a();
+    }
+
+    public void destroyBannerAd() {
+        if(this.bannerView!=null) {
+            this.bannerView.c();
+            this.bannerView=null;
+        }
+    }
+
+    public void destroyNativeAd() {
+        if(this.nativeAd!=null) {
+            this.nativeAd.destroy();
+            this.nativeAd=null;
+        }
     }
 
     /**

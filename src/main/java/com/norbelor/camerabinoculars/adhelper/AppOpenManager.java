@@ -3,6 +3,7 @@ package com.norbelor.camerabinoculars.adhelper;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -82,7 +83,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
 
     public void showAdIfAvailable() {
         if (!adShowing&&isAdAvailable()) {
-            e7.a_2.b("AppOpenManager").a("Will show ad.");
+            Log.d("AppOpenManager", "Will show ad.");
             j_2 fullScreenContentCallback =
                     new j_2() {
                         @Override
@@ -109,7 +110,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
             appOpenAd.b(fullScreenContentCallback);
             appOpenAd.c(currentActivity);
         } else {
-            e7.a_2.b("AppOpenManager").a("Can not show ad.");
+            Log.d("AppOpenManager", "Can not show ad.");
             // Reached when nothing is held or one is showing. In the latter case loadAd returns at
             // once because appOpenAd is still set.
             loadAd();
@@ -164,6 +165,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
-        e7.a_2.b("AppOpenManager").a("onStart");
+        Log.d("AppOpenManager", "onStart");
     }
 }

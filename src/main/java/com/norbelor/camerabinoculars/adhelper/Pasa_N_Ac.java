@@ -20,17 +20,17 @@ import com.norbelor.camerabinoculars.R;
 import j2.g_2;
 import j2.i_2;
 
-import l6.e_2;
+import androidx.multidex.MultiDexApplication;
 
-import w6.f_2;
-
-import x0.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application subclass holding app-wide ad state in statics. instance, consentManager and
  * adManager are set only in onCreate, so the static helpers assume it has run.
  */
-public class Pasa_N_Ac extends b_2  implements Application.ActivityLifecycleCallbacks,g_2.m_2{
+public class Pasa_N_Ac extends MultiDexApplication  implements Application.ActivityLifecycleCallbacks,g_2.m_2{
     private static Pasa_N_Ac instance;
     /**
      * Read from preferences in onCreate only. After d() stores true, this stays false until
@@ -98,6 +98,16 @@ public class Pasa_N_Ac extends b_2  implements Application.ActivityLifecycleCall
             return;
         Pasa_N_Ac.adManager.loadBannerAd(placeleView);
     }
+    public static void destroyBanner(){
+        if(Pasa_N_Ac.adsRemoved)
+            return;
+        Pasa_N_Ac.adManager.destroyBannerAd();
+    }
+    public static void destroyNativeAd(){
+        if(Pasa_N_Ac.adsRemoved)
+            return;
+        Pasa_N_Ac.adManager.destroyNativeAd();
+    }
     public static void loadNativeAd(LinearLayout placeholder,View defaultView){
         if(Pasa_N_Ac.adsRemoved)
             return;
@@ -138,18 +148,17 @@ public class Pasa_N_Ac extends b_2  implements Application.ActivityLifecycleCall
         adManager=new AdManager(this);
         AudienceNetworkAds.initialize(getApplicationContext());
 
-        l6.d_2.f().g(new e_2.b_2(this)
-                .u(new l6.c_2.b_2()
-                        .u(true)
-                        .v(true)
-                        .B(R.mipmap.ic_launcher)
-                        .z(R.mipmap.ic_launcher)
-                        .A(R.mipmap.ic_launcher)
-                        .x(true)
-                        .t())
-                .v(50 * 1024 * 1024)
-                .t());
-        f_2.e().i();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .showImageOnLoading(R.mipmap.ic_launcher)
+                        .showImageForEmptyUri(R.mipmap.ic_launcher)
+                        .showImageOnFail(R.mipmap.ic_launcher)
+                        .considerExifParams(true)
+                        .build())
+                .diskCacheSize(50 * 1024 * 1024)
+                .build());
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -50,8 +50,8 @@ public class Splash_Ke_Activity extends BaseActivity {
 
         Pasa_N_Ac.loadNativeAd(nativeAdLayout, null);
 
-        aler_diloge.l(dialogView);
-        AlertDialog dialogu = aler_diloge.a();
+        aler_diloge.setView(dialogView);
+        AlertDialog dialogu = aler_diloge.create();
 
 
         Window window = dialogu.getWindow();
@@ -100,7 +100,7 @@ public class Splash_Ke_Activity extends BaseActivity {
     private void openNextScreen() {
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        if (androidx.core.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
             Intent intent = new Intent(this, MainActivity.class);
             // NEW_TASK is set on both intents; the splash activity itself is not finished here.
@@ -159,7 +159,7 @@ public class Splash_Ke_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Pasa_N_Ac.startInAppPurchase(Splash_Ke_Activity.this);
+                Pasa_N_Ac.showPrivacyOptions(Splash_Ke_Activity.this);
 
             }
         });

@@ -33,9 +33,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import images.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.GalleryStore;
+import tools.CaptureManager;
+
 import util.GridSpacingDecoration;
 
 /**
@@ -67,7 +68,7 @@ public class _Gallery_Activity extends BaseActivity{
     public void onActivityReenter(int resultCode, Intent data) {
         super.onActivityReenter(resultCode, data);
         transitionPosition = data.getIntExtra("newPosition", lastPosition);
-        layoutManager.x1(transitionPosition);
+        layoutManager.scrollToPosition(transitionPosition);
     }
 
     @Override
@@ -112,15 +113,15 @@ public class _Gallery_Activity extends BaseActivity{
 
         int spacing = 10;
         boolean includeEdge = false;
-        recView.h(new GridSpacingDecoration(spanCount, spacing, includeEdge));
+        recView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, includeEdge));
         // Maps the "photo" transition only once per return; the position is reset to -1 after use
         // so later transitions are not redirected.
-        this.J(new SharedElementCallback() {
+        this.setExitSharedElementCallback(new SharedElementCallback() {
 
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if (transitionPosition > -1) {
-                    sharedElements.put("photo", layoutManager.C(transitionPosition));
+                    sharedElements.put("photo", layoutManager.findViewByPosition(transitionPosition));
                     transitionPosition = -1;
                 }
             }
@@ -129,7 +130,7 @@ public class _Gallery_Activity extends BaseActivity{
     }
 
     /**
-     * Items come from the shared GalleryStore; thumbnails are square, screen width divided by the
+     * Items come from the shared CaptureManager; thumbnails are square, screen width divided by the
      * column count.
      */
     public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -151,15 +152,15 @@ public class _Gallery_Activity extends BaseActivity{
 
         @Override
         public int getItemCount() {
-            return GalleryStore.getInstance().getCount();
+            return CaptureManager.getInstance().getCount();
         }
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
         {
             GalleryViewHolder galleryViewHolder = (GalleryViewHolder) holder;
-            String str = GalleryStore.getInstance().getPath(position);
+            String str = CaptureManager.getInstance().getPath(position);
             Log.e("File Ka URl",""+str);
-            ImageDisplayer.getInstance().display(str, galleryViewHolder.thumbnail);
+            ImageLoader.getInstance().displayImage(str, galleryViewHolder.thumbnail);
 
             // Only paths ending in "jpg" or "png" count as pictures; everything else is shown as a
             // video with a duration.
@@ -232,7 +233,7 @@ public class _Gallery_Activity extends BaseActivity{
     {
         super.onSaveInstanceState(outState);
         // Saves the last fully visible item so rotation restores the scroll position.
-        lastPosition = layoutManager.V1();
+        lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         outState.putInt(LAST_POS_KEY, lastPosition);
     }
     @Override
@@ -240,14 +241,14 @@ public class _Gallery_Activity extends BaseActivity{
         super.onResume();
 
         // The store's flag is cleared before refreshing so one change triggers only one reload.
-        if(GalleryStore.getInstance().dataChanged) {
-            GalleryStore.getInstance().dataChanged = false;
+        if(CaptureManager.getInstance().dataChanged) {
+            CaptureManager.getInstance().dataChanged = false;
             adapter.notifyDataSetChanged();
         }
         // With no saved position, defaults to three items before the end; this can go negative
         // when fewer than three items exist.
         if(lastPosition==-1)
-            lastPosition = GalleryStore.getInstance().getCount()-3;
+            lastPosition = CaptureManager.getInstance().getCount()-3;
     }
     @Override
     public void onBackPressed() {

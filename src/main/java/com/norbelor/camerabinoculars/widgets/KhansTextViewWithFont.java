@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import fonts.Asset_Ka_Itihas;
+import com.norbelor.camerabinoculars.R;
 
-import styleable.FontAttrs;
+import fonts.FontLoader;
 
 /**
  * Text view whose typeface comes from a font name given in the layout attributes.
  */
-public class KhansTextViewWithFont extends c0_2 {
+public class KhansTextViewWithFont extends AppCompatTextView {
 
     String mFontName;
 
@@ -24,7 +24,7 @@ public class KhansTextViewWithFont extends c0_2 {
 
         // The typed array is recycled even if reading the attribute or loading the font throws.
         try {
-            ta = getContext().obtainStyledAttributes(attrs, FontAttrs.textView);
+            ta = getContext().obtainStyledAttributes(attrs, R.styleable.KhansTextViewWithFont);
             mFontName = ta.getString(0);
             applyFont();
         } finally {
@@ -34,6 +34,6 @@ public class KhansTextViewWithFont extends c0_2 {
     }
 
     private void applyFont() {
-        setTypeface(Asset_Ka_Itihas.getTypeface(getContext(), mFontName));
+        setTypeface(FontLoader.load(getContext(), mFontName));
     }
 }

@@ -57,7 +57,7 @@ public class khans_ProgressBar extends View {
     /**
      * Does nothing until the view is attached, because there is no handler before then.
      */
-    public void start() {
+    public void startProgress() {
         progress = 0;
         startTime = System.currentTimeMillis();
         if (getHandler() != null) {
@@ -65,7 +65,7 @@ public class khans_ProgressBar extends View {
         }
     }
 
-    public void stop() {
+    public void stopProgress() {
         progress = 0;
         if (getHandler() != null) {
             getHandler().removeCallbacks(updateTask);

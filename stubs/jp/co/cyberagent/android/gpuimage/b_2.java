@@ -1,0 +1,14 @@
+// Stand-in for the renderer's filter group: it keeps the chain of stages it is given.
+package jp.co.cyberagent.android.gpuimage;
+
+import java.util.List;
+
+import filters.FilterStage;
+
+public class b_2 {
+    private final List<FilterStage> filters;
+
+    public b_2(List<FilterStage> filters) {
+        this.filters = filters;
+    }
+}
