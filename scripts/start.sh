@@ -9,6 +9,6 @@ mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmde
 deps=$(cat target/start.classpath)
 fonts_jar=$(tr ':' '\n' <<<"$deps" | grep '/nativeruntime-dist-compat-')
 android_all=$(dirname "$(tr ':' '\n' <<<"$deps" | grep '/android-all-')")
-java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.dependency.dir="$android_all" \
+java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.dependency.dir="$android_all" \
   -cp "$fonts_jar:target/test-classes:target/classes:$deps" \
   org.junit.runner.JUnitCore com.norbelor.camerabinoculars.StartApp

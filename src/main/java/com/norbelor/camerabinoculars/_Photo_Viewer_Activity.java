@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import base.BaseActivity;
 
 import tools.CaptureManager;
@@ -31,7 +33,7 @@ public class _Photo_Viewer_Activity extends BaseActivity {
         // The same rule as the gallery: "jpg" and "png" are photos, everything else is a video.
         if (path.endsWith("jpg") || path.endsWith("png")) {
             video.setVisibility(View.GONE);
-            photo.setImageURI(Uri.parse(path));
+            ImageLoader.getInstance().displayImage(path, photo);
         } else {
             photo.setVisibility(View.GONE);
             video.setVideoURI(Uri.parse(path));

@@ -1,8 +1,9 @@
 package com.norbelor.camerabinoculars;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import base.BaseActivity;
 
@@ -15,7 +16,7 @@ public class dwaimdraimemaghaya extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
-        image.setImageURI((Uri) getIntent().getParcelableExtra("imagepath"));
+        ImageLoader.getInstance().displayImage(getIntent().getParcelableExtra("imagepath").toString(), image);
         setContentView(image);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the renderer's preview view. Without GL it cannot draw the filtered preview: it
 // starts the camera preview, keeps the filter it is given, and saves a plain grey JPEG of the asked
-// size as the captured frame.
+// size as the captured frame, through the media store.
 package jp.co.cyberagent.android.gpuimage;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,9 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class d_2 extends FrameLayout {
     private b_2 filter;
@@ -36,26 +36,24 @@ public class d_2 extends FrameLayout {
     }
 
     /**
-     * Saves the frame to Pictures/folderName/fileName, adds it to the media store and hands its
-     * Uri to the listener on the main thread.
+     * Adds a frame named fileName to the media store under Pictures/folderName (the store makes the
+     * name unique), writes it there and hands its Uri to the listener on the main thread.
      */
     public void g(String folderName, String fileName, int width, int height, i_2 listener) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
-        folder.mkdirs();
-        File file = new File(folder, fileName);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folderName);
+        ContentResolver resolver = getContext().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = resolver.openOutputStream(uri)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         new Handler(Looper.getMainLooper()).post(() -> listener.a(uri));
     }
 
