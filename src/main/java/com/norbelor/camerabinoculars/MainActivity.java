@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	private ImageView modeSwitch;
 	private File recordingFile;
 
-	private void registerMedia(File currentFile, ContentValues values){
+	private void registerMedia(Uri table, File currentFile, ContentValues values){
 		boolean imageInserted = false;
 
 		try{
 			ContentResolver resolver = getContentResolver();
 
-			Uri insertedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			Uri insertedUri = resolver.insert(table, values);
 			imageInserted = true;
 		}catch (Exception e){}
 
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, recordingFile.getName().toLowerCase(Locale.US));
 		values.put("_data", recordingFile.getAbsolutePath());
 
-		registerMedia(recordingFile,values);
+		registerMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, recordingFile,values);
 	}
 
 	/**
@@ -589,7 +589,8 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 					public void a(Uri uri) {
 
 						try	 {
-							CaptureManager.getInstance().addImagePath(getPathFromUri(MainActivity.this,uri));
+							String path = getPathFromUri(MainActivity.this,uri);
+							CaptureManager.getInstance().addImagePath(path);
 
 							updateGalleryThumb(true);
 
@@ -597,13 +598,14 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 							values.put(MediaStore.Images.Media.TITLE, getString(R.string.app_name));
 							values.put(MediaStore.Images.Media.DESCRIPTION, "quch be");
 							values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-							values.put(MediaStore.Images.Media.BUCKET_ID, new File(uri.getPath()).toString().toLowerCase(Locale.US).hashCode());
-							values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, new File(uri.getPath()).getName().toLowerCase(Locale.US));
-							values.put("_data", new File(uri.getPath()).getAbsolutePath());
+							values.put(MediaStore.Images.Media.BUCKET_ID, new File(path).toString().toLowerCase(Locale.US).hashCode());
+							values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, new File(path).getName().toLowerCase(Locale.US));
+							values.put("_data", new File(path).getAbsolutePath());
 
-							registerMedia(new File(uri.getPath()),values);
+							registerMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(path),values);
 
 						} catch (Exception ex) {
+							Toast.makeText(MainActivity.this, "Unable to add the picture to the gallery.", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -645,6 +647,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 						touchRect.top * 2000 / gpuView.getHeight() - 1000,
 						touchRect.right * 2000 / gpuView.getWidth() - 1000,
 						touchRect.bottom * 2000 / gpuView.getHeight() - 1000);
+				targetFocusRect.intersect(-1000, -1000, 1000, 1000);
 
 				focusAreas = new ArrayList<Camera.Area>();
 				focusAreas.add(new Camera.Area(targetFocusRect, 1000));
@@ -1213,6 +1216,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
 				if(isrecording){
 
+					recordButton.setVisibility(View.GONE);
 					captureButton.setVisibility(View.VISIBLE);
 					modeSwitch.setImageResource(R.drawable.picture_mode);
 					SharedPreferences.Editor editor = prefMode.edit();
@@ -1238,6 +1242,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		durationTimer.cancel();
 	}
 
 	@Override
@@ -1249,8 +1254,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		turnOffFlash();
 
 		if (recording) {
-			recording = false;
-			recorder.stopRecording();
+			stopRecording();
 		}
 
 		sensorManager.unregisterListener(this);

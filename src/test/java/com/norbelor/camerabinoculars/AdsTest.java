@@ -96,14 +96,19 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerShowsLoadingTextUntilLoadedAndNativeAdReplacesTheDefaultView() {
+    public void bannersShowLoadingTextUntilLoadedAndNativeAdReplacesTheDefaultView() {
         FrameLayout banner = new FrameLayout(app());
         banner.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+        FrameLayout second = new FrameLayout(app());
+        second.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         Pasa_N_Ac.loadBanner(banner);
+        Pasa_N_Ac.loadBanner(second);
         assertEquals(app().getString(R.string.ad_loading), ((TextView) banner.getChildAt(0)).getText().toString());
         assertTrue(banner.getLayoutParams().width > 0);
         idle();
         assertFalse(banner.getChildAt(0) instanceof TextView);
+        assertFalse(second.getChildAt(0) instanceof TextView);
+        assertNotSame(banner.getChildAt(0), second.getChildAt(0));
 
         LinearLayout holder = new LinearLayout(app());
         holder.setVisibility(View.GONE);

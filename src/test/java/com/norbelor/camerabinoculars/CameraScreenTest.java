@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaActionSound;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -245,11 +246,13 @@ public class CameraScreenTest {
         assertTrue(new File(last.substring("file://".length())).length() > 0);
         assertNotEquals(R.drawable.capture_button_background, imageRes(thumbnail));
         assertEquals(shutter + 1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(last.substring("file://".length())));
     }
 
     @Test
-    public void videoRecordsWithRunningDurationAndIsRegisteredOnStop() throws Exception {
-        MainActivity screen = cameraScreen();
+    public void videoRecordsWithRunningDurationAndIsRegisteredOnStopOrPause() throws Exception {
+        ActivityController<MainActivity> controller = cameraScreenController();
+        MainActivity screen = controller.get();
         View record = screen.findViewById(R.id.btnRecord);
         record.performClick();
         File video = field(screen, "recordingFile");
@@ -267,6 +270,12 @@ public class CameraScreenTest {
         assertTrue(screen.findViewById(R.id.imgGallery).isEnabled());
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.START_VIDEO_RECORDING));
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.STOP_VIDEO_RECORDING));
+
+        record.performClick();
+        int count = CaptureManager.getInstance().getCount();
+        controller.pause();
+        assertEquals(count + 1, CaptureManager.getInstance().getCount());
+        assertTrue(screen.findViewById(R.id.imgGallery).isEnabled());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class AdManager {
     public void loadBannerAd(final ViewGroup container) {
         try {
             // A new view on every call. resumeBannerAd only acts on the most recent one.
-            this.bannerView = new h_2(this.app);
+            final h_2 banner = this.bannerView = new h_2(this.app);
             this.bannerView.setAdUnitId(this.app.getResources().getString(R.string.banner_ad_unit_id));
             f_2 adSize = createAdSize();
             // The container must already have layout params. It is sized from adSize before
@@ -89,7 +89,7 @@ public class AdManager {
                 @Override
                 public void k() {
                     container.removeAllViews();
-                    container.addView(bannerView);
+                    container.addView(banner);
                 }
 
                 @Override

@@ -172,13 +172,13 @@ public class _Gallery_Activity extends BaseActivity{
                 galleryViewHolder.playIcon.setVisibility(View.VISIBLE);
                 galleryViewHolder.lengthText.setVisibility(View.VISIBLE);
 
+                // "00:00" stays if reading or parsing the duration fails.
+                galleryViewHolder.lengthText.setText("00:00");
                 try {
                     Uri uri = Uri.parse(str);
                     retriever.setDataSource(Pasa_N_Ac.getAppContext(),uri);
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                    // "00:00" stays if reading or parsing the duration fails.
-                    galleryViewHolder.lengthText.setText("00:00");
                     // Duration in ms becomes whole seconds, e.g. 3725000 ms gives 3725 s, shown as
                     // 01:02:05.
                     Long timeInMillisec = (Long.parseLong(time) / 1000);
@@ -249,6 +249,15 @@ public class _Gallery_Activity extends BaseActivity{
         // when fewer than three items exist.
         if(lastPosition==-1)
             lastPosition = CaptureManager.getInstance().getCount()-3;
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     @Override
     public void onBackPressed() {

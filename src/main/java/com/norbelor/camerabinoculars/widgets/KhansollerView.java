@@ -111,9 +111,8 @@ public class KhansollerView extends AppCompatImageView implements SurfaceHolder.
         // The scroll advances only when the view is redrawn; nothing here schedules redraws.
         drawScrolling(bufferCanvas);
 
-        // The destination rectangle is fixed on the first draw with a nonzero size and is not
-        // updated if the view is resized later.
-        if (destRect.isEmpty() && getWidth() > 0 && getHeight() > 0) {
+        // The destination rectangle follows the view's current size; it keeps the last nonzero one.
+        if (getWidth() > 0 && getHeight() > 0) {
             destRect.set(0, 0, getWidth(), getHeight());
         }
 
