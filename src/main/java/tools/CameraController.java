@@ -7,7 +7,7 @@ import android.media.MediaActionSound;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Opens, switches and releases the device cameras and hands the open one to the preview view.
@@ -20,7 +20,7 @@ public class CameraController {
     private final MediaActionSound sound = new MediaActionSound();
     private int cameraId;
     private Camera camera;
-    private d_2 previewView;
+    private GPUImageView previewView;
     private boolean recordSoundStarted;
 
     public CameraController(Activity activity) {
@@ -32,7 +32,7 @@ public class CameraController {
         return camera;
     }
 
-    public void setPreviewView(d_2 previewView) {
+    public void setPreviewView(GPUImageView previewView) {
         this.previewView = previewView;
     }
 

@@ -76,7 +76,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Camera screen with a filtered preview, combined hardware and matrix zoom up to 45x, exposure,
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
 	private RelativeLayout rootLayout;
 
-	private d_2 gpuView;
+	private GPUImageView gpuView;
 
 	private boolean hasFlash;
 
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		filterStages.add(new ColorFilter(1.0f,new float[]{101.0f / 255f, 255f / 255f, 0.0f / 255f, 1.0f}));
 
 		filterStages.add(recorder = new VideoRecorder());
-		gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.b_2(filterStages));
+		gpuView.setFilter(new GPUImageFilterGroup(filterStages));
 
 		// The new transform and exposure filters start from defaults, so the current zoom and
 		// exposure must be applied again.
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		filterStages.add(new ColorFilter(1.0f,new float[]{255f / 255f, 0.0f / 255f, 0.0f / 255f, 1.0f}));
 
 		filterStages.add(recorder = new VideoRecorder());
-		gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.b_2(filterStages));
+		gpuView.setFilter(new GPUImageFilterGroup(filterStages));
 
 		setZoom(zoom);
 		setExposure(exposure);
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		filterStages.add(transformFilter = new TransformFilter());
 		filterStages.add(exposureFilter = new ExposureFilter(0.0f));
 		filterStages.add(recorder = new VideoRecorder());
-		gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.b_2(filterStages));
+		gpuView.setFilter(new GPUImageFilterGroup(filterStages));
 
 		setZoom(zoom);
 		setExposure(exposure);
@@ -475,7 +476,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		filterStages.add(new ColorFilter(1.0f,new float[]{255f / 255f, 210.0f / 255f, 0.0f / 255f, 1.0f}));
 
 		filterStages.add(recorder = new VideoRecorder());
-		gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.b_2(filterStages));
+		gpuView.setFilter(new GPUImageFilterGroup(filterStages));
 
 		setZoom(zoom);
 		setExposure(exposure);
@@ -580,13 +581,13 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	}
 
 	private void takePictureNow() {
-		gpuView.g(getString(R.string.app_name),
+		gpuView.saveToPictures(getString(R.string.app_name),
 				System.currentTimeMillis() + ".jpg",
 				gpuView.getWidth(),
 				gpuView.getHeight(),
-				new d_2.i_2() {
+				new GPUImageView.OnPictureSavedListener() {
 					@Override
-					public void a(Uri uri) {
+					public void onPictureSaved(Uri uri) {
 
 						try	 {
 							String path = getPathFromUri(MainActivity.this,uri);
@@ -1268,7 +1269,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		// The preview view is removed here and recreated in onResume, so rootLayout never holds
 		// two of them.
 		if (gpuView != null) {
-			gpuView.e();
+			gpuView.onPause();
 
 			rootLayout.removeView(gpuView);
 		}
@@ -1386,7 +1387,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	void setupPreview(){
 
 		// Index 0 puts the preview behind every other child of rootLayout.
-		gpuView = new d_2(this);
+		gpuView = new GPUImageView(this);
 		rootLayout.addView(gpuView, 0, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import tools.CaptureManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class CameraScreenTest {
         ActivityController<MainActivity> controller = cameraScreenController();
         MainActivity screen = controller.get();
         assertTrue(shadowOf(camera(screen)).isPreviewing());
-        assertTrue(((ViewGroup) screen.findViewById(R.id.layRoot)).getChildAt(0) instanceof d_2);
+        assertTrue(((ViewGroup) screen.findViewById(R.id.layRoot)).getChildAt(0) instanceof GPUImageView);
 
         drag(screen.findViewById(R.id.roll), 250);
         screen.findViewById(R.id.btnEffect).performClick();

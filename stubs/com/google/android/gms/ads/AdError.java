@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's ad error. The stand-ins never fail, so none is ever made.
-package c3;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

@@ -1,13 +1,13 @@
-// Stand-in for the ads SDK's ad listener: k() loaded, e() opened, g() failed to load.
-package c3;
+// Stand-in for the ads SDK's ad listener.
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
-    public void k() {
+public abstract class AdListener {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 
-    public void g(k_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the ads SDK's ad request and its builder.
-package c3;
+package com.google.android.gms.ads;
 
-public class e_2 {
-    public static class a_2 {
-        public e_2 c() {
-            return new e_2();
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

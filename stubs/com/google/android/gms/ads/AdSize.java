@@ -1,25 +1,25 @@
 // Stand-in for the ads SDK's banner size: the given width in dp, 50 dp high.
-package c3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f_2 {
+public class AdSize {
     private final int widthDp;
     private final int heightDp = 50;
 
-    private f_2(int widthDp) {
+    private AdSize(int widthDp) {
         this.widthDp = widthDp;
     }
 
-    public static f_2 a(Context context, int widthDp) {
-        return new f_2(widthDp);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        return new AdSize(widthDp);
     }
 
-    public int e(Context context) {
+    public int getWidthInPixels(Context context) {
         return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
     }
 
-    public int c(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's banner view: a load shows a plain placeholder on the main looper and
 // reports it loaded; destroying removes it.
-package c3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,24 +10,24 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class h_2 extends FrameLayout {
-    private b_2 listener;
+public class AdView extends FrameLayout {
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             TextView placeholder = new TextView(getContext());
             placeholder.setText("Ad");
@@ -36,15 +36,15 @@ public class h_2 extends FrameLayout {
             placeholder.setTextColor(Color.BLACK);
             addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (listener != null) {
-                listener.k();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void c() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the ads SDK's full-screen content callback: e() shown, b() dismissed, c() failed to show.
-package c3;
+// Stand-in for the ads SDK's full-screen content callback.
+package com.google.android.gms.ads;
 
-public abstract class j_2 {
-    public void b() {
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

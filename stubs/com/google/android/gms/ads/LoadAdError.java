@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's load error. The stand-ins never fail, so none is ever made.
-package c3;
+package com.google.android.gms.ads;
 
-public class k_2 extends a_2 {
+public class LoadAdError extends AdError {
 }

@@ -1,12 +1,15 @@
-// Stand-in for the ads SDK's entry point (MobileAds): initialising reports ready on the main looper.
-package c3;
+// Stand-in for the ads SDK's entry point: initialising reports ready on the main looper.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class n_2 {
-    public static void a(Context context, i3.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new i3.b_2()));
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

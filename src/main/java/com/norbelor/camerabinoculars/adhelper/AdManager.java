@@ -17,16 +17,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c3.e_2;
-import c3.f_2;
-import c3.h_2;
-import c3.j_2;
-import c3.k_2;
-import c3.n_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.norbelor.camerabinoculars.R;
-
-import i3.b_2;
 
 /**
  * Holds at most one banner view, one native ad and one interstitial. Each load replaces the
@@ -34,12 +38,12 @@ import i3.b_2;
  */
 public class AdManager {
     private final Pasa_N_Ac app;
-    private h_2 bannerView;
-    private n3.a_2 interstitialAd;
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private AdView bannerView;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     public AdManager(final Pasa_N_Ac app) {
         this.app = app;
-        n_2.a(this.app, status -> onSdkInitialized(status));
+        MobileAds.initialize(this.app, status -> onSdkInitialized(status));
     }
     private void addLoadingView(ViewGroup container) {
         final TextView loadingView = new TextView(this.app);
@@ -52,7 +56,7 @@ public class AdManager {
         container.addView(loadingView);
     }
 
-    private f_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display =
                 ((WindowManager) this.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -61,50 +65,50 @@ public class AdManager {
         float density = outMetrics.density;
         // Pixels to dp, truncated by the cast. For example, 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        return f_2.a(this.app, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.app, adWidth);
     }
 
-    private static void onSdkInitialized(b_2 initializationStatus) {
+    private static void onSdkInitialized(InitializationStatus initializationStatus) {
     }
 
 
     public void loadBannerAd(final ViewGroup container) {
         try {
             // A new view on every call. resumeBannerAd only acts on the most recent one.
-            final h_2 banner = this.bannerView = new h_2(this.app);
+            final AdView banner = this.bannerView = new AdView(this.app);
             this.bannerView.setAdUnitId(this.app.getResources().getString(R.string.banner_ad_unit_id));
-            f_2 adSize = createAdSize();
+            AdSize adSize = createAdSize();
             // The container must already have layout params. It is sized from adSize before
             // anything is added.
-            container.getLayoutParams().width = adSize.e(this.app);
-            container.getLayoutParams().height = adSize.c(this.app);
+            container.getLayoutParams().width = adSize.getWidthInPixels(this.app);
+            container.getLayoutParams().height = adSize.getHeightInPixels(this.app);
 
-            // This text stays until k() replaces it with the banner. A failed load through g()
+            // This text stays until onAdLoaded() replaces it with the banner. A failed load
             // leaves the text in place.
             addLoadingView(container);
 
             bannerView.setAdSize(adSize);
 
-            bannerView.setAdListener(new c3.b_2() {
+            bannerView.setAdListener(new AdListener() {
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     container.removeAllViews();
                     container.addView(banner);
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void g(k_2 loadAdError) {
-                    super.g(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                 }
             });
 
 
-            e_2 adRequest = new e_2.a_2().c();
-            bannerView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerView.loadAd(adRequest);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -133,26 +137,26 @@ public class AdManager {
     }
     public void loadNativeAdvanced(LinearLayout placeHolder,View defaultView) {
         try {
-            c3.d_2.a_2 builder =
-                    new c3.d_2.a_2(this.app, this.app.getResources().getString(R.string.native_advanced));
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(this.app, this.app.getResources().getString(R.string.native_advanced));
 
             builder
-                    .c(
+                    .forNativeAd(
                         nativeAd -> populateNativeAd(placeHolder,defaultView,nativeAd))
-                    .e(new c3.b_2() {
+                    .withAdListener(new AdListener() {
                          @Override
-                         public void g(k_2 loadAdError) {
-                             super.g(loadAdError);
+                         public void onAdFailedToLoad(LoadAdError loadAdError) {
+                             super.onAdFailedToLoad(loadAdError);
                          }
                      }
                     )
-                    .a()
-                    .a(new e_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
     }
-    private void populateNativeAd(LinearLayout placeHolder,View defaultView,com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+    private void populateNativeAd(LinearLayout placeHolder,View defaultView,NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         final ColorDrawable colorDrawable = new ColorDrawable();
 
@@ -180,12 +184,12 @@ public class AdManager {
 
     public void resumeBannerAd() {
         if(this.bannerView!=null)
-            this.bannerView.a();
+            this.bannerView.resume();
     }
 
     public void destroyBannerAd() {
         if(this.bannerView!=null) {
-            this.bannerView.c();
+            this.bannerView.destroy();
             this.bannerView=null;
         }
     }
@@ -198,26 +202,26 @@ public class AdManager {
     }
 
     /**
-     * After e() clears the reference, showInterstitial requests a new load instead of reusing it.
-     * b() also starts the next load.
+     * After onAdShowedFullScreenContent() clears the reference, showInterstitial requests a new load
+     * instead of reusing it. onAdDismissedFullScreenContent() also starts the next load.
      */
-    j_2 interstitialCallback =new j_2() {
+    FullScreenContentCallback interstitialCallback =new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             AdManager.this.loadInterstitialAd();
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             AdManager.this.interstitialAd =null;
         }
 
         @Override
-        public void c(c3.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
         }
     };
-    public n3.a_2 getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -225,19 +229,19 @@ public class AdManager {
         // Without Wi-Fi or mobile, no request is made and any held ad is kept.
         if(!isNetworkAvailable())
             return;
-        e_2 adRequest = new e_2.a_2().c();
-        n3.a_2.a(this.app,this.app.getResources().getString(R.string.interstitial_id), adRequest, new n3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this.app,this.app.getResources().getString(R.string.interstitial_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull k_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // A failed load also drops an ad held from an earlier load.
                 AdManager.this.interstitialAd=null;
             }
 
             @Override
-            public void b(@NonNull n3.a_2 adActivity) {
-                AdManager.this.interstitialAd=adActivity;
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                AdManager.this.interstitialAd=interstitialAd;
                 // Attached on arrival, so every held interstitial reports to interstitialCallback.
-                AdManager.this.interstitialAd.b(interstitialCallback);
+                AdManager.this.interstitialAd.setFullScreenContentCallback(interstitialCallback);
             }
         });
     }

@@ -12,13 +12,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c3.e_2;
-import c3.j_2;
-import c3.k_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.norbelor.camerabinoculars.R;
-
-import e3.a_2;
 
 /**
  * Keeps the latest started or resumed activity and calls showAdIfAvailable on each process
@@ -29,14 +28,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
 
 
     /**
-     * Non-null only from the load callback's b() until the content callback's b(). isAdAvailable()
-     * depends on this.
+     * Non-null only from the load callback's onAdLoaded() until onAdDismissedFullScreenContent().
+     * isAdAvailable() depends on this.
      */
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private final Pasa_N_Ac application;
     /**
-     * Static, so all instances share it. It is set in e() and cleared in b() of the content
-     * callback, and no show starts while it is true.
+     * Static, so all instances share it. It is set in onAdShowedFullScreenContent() and cleared in
+     * onAdDismissedFullScreenContent(), and no show starts while it is true.
      */
     private static boolean adShowing = false;
     private Activity currentActivity;
@@ -47,8 +46,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
     }
 
 
-    private e_2 createAdRequest() {
-            return new e_2.a_2().c();
+    private AdRequest createAdRequest() {
+            return new AdRequest.Builder().build();
 
     }
     /**
@@ -60,18 +59,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
         if (isAdAvailable()) {
             return;
         }
-        a_2.a_3 loadCallback = new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(@NonNull a_2 ad) {
+            public void onAdLoaded(@NonNull AppOpenAd ad) {
                 appOpenAd = ad;
             }
 
             @Override
-            public void a(@NonNull k_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             }
         };
-        e_2 request = createAdRequest();
-        a_2.a(application, application.getString(R.string.app_open), request, 1, loadCallback);
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(application, application.getString(R.string.app_open), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
 
@@ -84,10 +83,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
     public void showAdIfAvailable() {
         if (!adShowing&&isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
-            j_2 fullScreenContentCallback =
-                    new j_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             adShowing = false;
@@ -95,20 +94,20 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,Li
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             adShowing = true;
                         }
 
                         @Override
-                        public void c(c3.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                         }
                     };
-            // The callback is attached before c() so its events reach this instance.
+            // The callback is attached before show() so its events reach this instance.
             // currentActivity is null if the last lifecycle event was a destroy.
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             // Reached when nothing is held or one is showing. In the latter case loadAd returns at

@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c3.n_2;
-
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.norbelor.camerabinoculars.R;
 
 import j2.g_2;
@@ -119,7 +120,7 @@ public class Pasa_N_Ac extends MultiDexApplication  implements Application.Activ
         // With nothing held, this call only requests a load, so the caller gets nothing now. A
         // later call uses the loaded ad.
         if(Pasa_N_Ac.adManager.getInterstitialAd()!=null)
-            Pasa_N_Ac.adManager.getInterstitialAd().d(from);
+            Pasa_N_Ac.adManager.getInterstitialAd().show(from);
         else
             Pasa_N_Ac.adManager.loadInterstitialAd();
     }
@@ -132,9 +133,9 @@ public class Pasa_N_Ac extends MultiDexApplication  implements Application.Activ
         consentManager.P();
 
         registerActivityLifecycleCallbacks(this);
-        n_2.a(this, new i3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

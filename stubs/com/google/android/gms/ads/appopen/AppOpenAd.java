@@ -1,42 +1,43 @@
 // Stand-in for the ads SDK's app-open ad: a load succeeds on the main looper; showing reports the
-// ad shown, then dismissed, to the callback set with b().
-package e3;
+// ad shown, then dismissed, to the full-screen content callback.
+package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c3.e_2;
-import c3.j_2;
-import c3.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-public class a_2 {
-    private j_2 callback;
+public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    public static void a(Context context, String adUnitId, e_2 request, int orientation, a_3 loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.b(new a_2()));
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
     }
 
-    public void b(j_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void c(Activity activity) {
+    public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
-                callback.e();
-                callback.b();
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }
 
-    // The load callback: b() loaded, a() failed.
-    public abstract static class a_3 {
-        public void b(a_2 ad) {
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd ad) {
         }
 
-        public void a(k_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's initialisation status.
-package i3;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's initialisation listener.
-package i3;
+package com.google.android.gms.ads.initialization;
 
-public interface c_2 {
-    void a(b_2 initializationStatus);
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
 }

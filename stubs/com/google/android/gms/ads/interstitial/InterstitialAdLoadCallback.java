@@ -1,12 +1,12 @@
-// Stand-in for the ads SDK's interstitial load callback: b() loaded, a() failed.
-package n3;
+// Stand-in for the ads SDK's interstitial load callback.
+package com.google.android.gms.ads.interstitial;
 
-import c3.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
-public abstract class b_2 {
-    public void a(k_2 loadAdError) {
+public abstract class InterstitialAdLoadCallback {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    public void b(a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 }

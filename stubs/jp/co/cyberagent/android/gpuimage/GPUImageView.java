@@ -19,15 +19,15 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class d_2 extends FrameLayout {
-    private b_2 filter;
+public class GPUImageView extends FrameLayout {
+    private GPUImageFilterGroup filter;
 
-    public d_2(Context context) {
+    public GPUImageView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
     }
 
-    public void setFilter(b_2 filter) {
+    public void setFilter(GPUImageFilterGroup filter) {
         this.filter = filter;
     }
 
@@ -39,7 +39,7 @@ public class d_2 extends FrameLayout {
      * Adds a frame named fileName to the media store under Pictures/folderName (the store makes the
      * name unique), writes it there and hands its Uri to the listener on the main thread.
      */
-    public void g(String folderName, String fileName, int width, int height, i_2 listener) {
+    public void saveToPictures(String folderName, String fileName, int width, int height, OnPictureSavedListener listener) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -54,14 +54,14 @@ public class d_2 extends FrameLayout {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(uri));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPictureSaved(uri));
     }
 
-    // Pausing: there is no GL thread to pause here.
-    public void e() {
+    // There is no GL thread to pause here.
+    public void onPause() {
     }
 
-    public interface i_2 {
-        void a(Uri uri);
+    public interface OnPictureSavedListener {
+        void onPictureSaved(Uri uri);
     }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 
 import filters.FilterStage;
 
-public class b_2 {
+public class GPUImageFilterGroup {
     private final List<FilterStage> filters;
 
-    public b_2(List<FilterStage> filters) {
+    public GPUImageFilterGroup(List<FilterStage> filters) {
         this.filters = filters;
     }
 }
