@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	private int effectMode;
 
 	private ImageView[] effectLights = new ImageView[4];
-	private float lastAccelX = (float) 0.0;
-	private float lastAccelY = (float) 0.0;
-	private float lastAccelZ = (float) 0.0;
+	private float lastAccelX = 0.0f;
+	private float lastAccelY = 0.0f;
+	private float lastAccelZ = 0.0f;
 	private int[] offLightResIds = new int[4];
 	private int[] onLightResIds = new int[4];
 	private boolean sensorInitialized;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		try{
 			ContentResolver resolver = getContentResolver();
 
-			Uri insertedUri = resolver.insert(table, values);
+			resolver.insert(table, values);
 			imageInserted = true;
 		}catch (Exception e){}
 
@@ -261,8 +261,6 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		if (!hasStoragePermission() || getCamera() == null) {
 			return;
 		}
-
-		System.currentTimeMillis();
 
 		// While recording, the frame is taken at once with no autofocus cycle.
 		if(recording){
@@ -957,8 +955,6 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 				cameraManager.onCaptureClick();
 
 				capturePhoto();
-
-				new Handler();
 			}break;
 
 			case R.id.btnRecord:{
@@ -1028,36 +1024,34 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		this.modeSwitch = (ImageView) findViewById(R.id.modeSwitch);
+		this.modeSwitch = findViewById(R.id.modeSwitch);
 
 		loadScreenMetrics();
 
-		System.currentTimeMillis();
-
 		permissionLayout = findViewById(R.id.layInfo);
-		infoText = (TextView) findViewById(R.id.txtInfo);
-		zoomText = (TextView) findViewById(R.id.txtZoom);
-		processingText = (TextView) findViewById(R.id.imageProcessingTextView);
-		pleaseWaitText = (TextView) findViewById(R.id.pleaseWaitTextView);
-		focusToggle = (ToggleButton) findViewById(R.id.focusButton);
+		infoText = findViewById(R.id.txtInfo);
+		zoomText = findViewById(R.id.txtZoom);
+		processingText = findViewById(R.id.imageProcessingTextView);
+		pleaseWaitText = findViewById(R.id.pleaseWaitTextView);
+		focusToggle = findViewById(R.id.focusButton);
 		effectButton = findViewById(R.id.btnEffect);
-		compassToggle = (ToggleButton) findViewById(R.id.compassButton);
+		compassToggle = findViewById(R.id.compassButton);
 		compassLayout = findViewById(R.id.compassLayout);
-		durationText = (TextView) findViewById(R.id.txtDuration);
+		durationText = findViewById(R.id.txtDuration);
 		animView = findViewById(R.id.viewAnim);
-		rootLayout = (RelativeLayout) findViewById(R.id.layRoot);
-		focusImage = (ImageView) findViewById(R.id.imgFocus);
-		flashText = (TextView) findViewById(R.id.txtFlash);
-		captureButton = (ImageView) findViewById(R.id.btnCapture);
-		recordButton = (ImageView) findViewById(R.id.btnRecord);
-		galleryButton = (ImageView) findViewById(R.id.imgGallery);
-		animImage = (ImageView) findViewById(R.id.imgAnim);
+		rootLayout = findViewById(R.id.layRoot);
+		focusImage = findViewById(R.id.imgFocus);
+		flashText = findViewById(R.id.txtFlash);
+		captureButton = findViewById(R.id.btnCapture);
+		recordButton = findViewById(R.id.btnRecord);
+		galleryButton = findViewById(R.id.imgGallery);
+		animImage = findViewById(R.id.imgAnim);
 		processingLayout = findViewById(R.id.processingLayout);
-		progressBar = (khans_ProgressBar) findViewById(R.id.myProgressBar);
-		effectLights[0] = (ImageView) findViewById(R.id.standardLight);
-		effectLights[1] = (ImageView) findViewById(R.id.redLight);
-		effectLights[2] = (ImageView) findViewById(R.id.greenLight);
-		effectLights[3] = (ImageView) findViewById(R.id.yellowLight);
+		progressBar = findViewById(R.id.myProgressBar);
+		effectLights[0] = findViewById(R.id.standardLight);
+		effectLights[1] = findViewById(R.id.redLight);
+		effectLights[2] = findViewById(R.id.greenLight);
+		effectLights[3] = findViewById(R.id.yellowLight);
 		offLightResIds[0] = R.drawable.standard_light_off;
 		offLightResIds[1] = R.drawable.red_light_off;
 		offLightResIds[2] = R.drawable.green_light_off;
@@ -1083,7 +1077,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
 		cameraManager = new CameraController(this);
 
-		switchCameraButton = (ImageView) findViewById(R.id.btnSwitchCamera);
+		switchCameraButton = findViewById(R.id.btnSwitchCamera);
 		switchCameraButton.setOnClickListener(this);
 
 		// The switch button is hidden on devices with fewer than two cameras.
@@ -1120,7 +1114,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
 		durationTimer = new Timer();
 
-		KhansollerView roll = (KhansollerView) findViewById(R.id.roll);
+		KhansollerView roll = findViewById(R.id.roll);
 
 		roll.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -1161,7 +1155,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 			}
 		});
 
-		exposureSeekBar = ((SeekBar) findViewById(R.id.exposureSeekBar));
+		exposureSeekBar = findViewById(R.id.exposureSeekBar);
 
 		exposureSeekBar.setOnSeekBarChangeListener(
 				new SeekBar.OnSeekBarChangeListener() {
@@ -1209,13 +1203,13 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 		this.modeSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SharedPreferences prefMode= getSharedPreferences("RingTone",0);
+				SharedPreferences prefMode= getSharedPreferences("RingTone",MODE_PRIVATE);
 
 
 				// true means video mode, the default.
-				Boolean isrecording=prefMode.getBoolean("value",true);
+				boolean videoMode=prefMode.getBoolean("value",true);
 
-				if(isrecording){
+				if(videoMode){
 
 					recordButton.setVisibility(View.GONE);
 					captureButton.setVisibility(View.VISIBLE);
@@ -1343,9 +1337,8 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
 		focusImage.setVisibility(View.GONE);
 
-		// -1 is PERMISSION_DENIED. Without camera access the activity hands over and finishes
-		// before touching the camera.
-		if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1){
+		// Without camera access the activity hands over and finishes before touching the camera.
+		if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
 
 			startActivity(new Intent(this, _Permissions_Activity.class));
 
@@ -1401,15 +1394,15 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 				// leaves the event unconsumed.
 				if (event.getAction() == MotionEvent.ACTION_DOWN && autoFocusEnabled == false) {
 					float x = event.getRawX(), y = event.getRawY();
-					float width = event.getX(), height = event.getY();
-					float size = event.getTouchMajor(), size2 = event.getTouchMinor();
-					float xDiff = size / 2.0f, yDiff = size2 / 2.0f;
+					float viewX = event.getX(), viewY = event.getY();
+					float touchMajor = event.getTouchMajor(), touchMinor = event.getTouchMinor();
+					float xDiff = touchMajor / 2.0f, yDiff = touchMinor / 2.0f;
 
 					focusAt(new Rect(
-									(int) (width - xDiff),
-									(int) (height - yDiff),
-									(int) (width + xDiff),
-									(int) (height + yDiff)
+									(int) (viewX - xDiff),
+									(int) (viewY - yDiff),
+									(int) (viewX + xDiff),
+									(int) (viewY + yDiff)
 							),
 							new Point(
 									(int) x,
@@ -1436,7 +1429,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 	 * The heading comes from the orientation sensor, whose first value is the azimuth in degrees.
 	 */
 	private void initCompass(){
-		final TextView headingText = (TextView) compassLayout.findViewById(R.id.txtHeading);
+		final TextView headingText = compassLayout.findViewById(R.id.txtHeading);
 
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
