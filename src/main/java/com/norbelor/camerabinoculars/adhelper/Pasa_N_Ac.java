@@ -94,10 +94,10 @@ public class Pasa_N_Ac extends MultiDexApplication  implements Application.Activ
     public static void showPrivacyOptions(Activity origin){
             consentManager.b0(origin,appPackage);
     }
-    public static void loadBanner(FrameLayout placeleView){
+    public static void loadBanner(FrameLayout placeholder){
         if(Pasa_N_Ac.adsRemoved)
             return;
-        Pasa_N_Ac.adManager.loadBannerAd(placeleView);
+        Pasa_N_Ac.adManager.loadBannerAd(placeholder);
     }
     public static void destroyBanner(){
         if(Pasa_N_Ac.adsRemoved)

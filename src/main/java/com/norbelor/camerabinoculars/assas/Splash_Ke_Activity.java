@@ -3,6 +3,7 @@ package com.norbelor.camerabinoculars.assas;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class Splash_Ke_Activity extends BaseActivity {
      * the native ad into it.
      */
     private void showExitDialog() {
-        AlertDialog.Builder aler_diloge = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
         // the dialog view is reused, so detach it from a previous dialog first
@@ -50,46 +51,46 @@ public class Splash_Ke_Activity extends BaseActivity {
 
         Pasa_N_Ac.loadNativeAd(nativeAdLayout, null);
 
-        aler_diloge.setView(dialogView);
-        AlertDialog dialogu = aler_diloge.create();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
 
 
-        Window window = dialogu.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         TextView btnCancel = dialogView.findViewById(R.id.btn_negative);
         TextView btnExit = dialogView.findViewById(R.id.btn_positive);
 
         btnExit.setOnClickListener(view -> {
-            exitApplication(dialogu, view);
+            exitApplication(dialog, view);
 
         });
         btnCancel.setOnClickListener(view -> {
-            dismissAndOpenAd(dialogu, view);
+            dismissAndOpenAd(dialog, view);
         });
 
         // Only the two buttons close the dialog; tapping outside does not.
-        dialogu.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        dialogu.show();
+        dialog.show();
     }
 
     /**
      * Closes the dialog and finishes every activity in this task.
      */
-    private void exitApplication(AlertDialog dialogu, View view) {
-        dialogu.dismiss();
-        dialogu.cancel();
+    private void exitApplication(AlertDialog dialog, View view) {
+        dialog.dismiss();
+        dialog.cancel();
         finishAffinity();
     }
 
     /**
      * Cancel closes the dialog and then tries to show an interstitial over the splash screen.
      */
-    private void dismissAndOpenAd(AlertDialog dialogu, View view) {
-        dialogu.dismiss();
-        dialogu.cancel();
+    private void dismissAndOpenAd(AlertDialog dialog, View view) {
+        dialog.dismiss();
+        dialog.cancel();
         Pasa_N_Ac.showInterstitial(this);
     }
 
@@ -143,8 +144,7 @@ public class Splash_Ke_Activity extends BaseActivity {
         startButton = findViewById(R.id.startKaro);
         inAppButton = findViewById(R.id.inapp);
 
-        startButton = findViewById(R.id.startKaro);
-        // niativead
+        // native ad
         Pasa_N_Ac.loadNativeAd(findViewById(R.id.layout_native_ad), null);
 
         startButton.setOnClickListener(new View.OnClickListener() {

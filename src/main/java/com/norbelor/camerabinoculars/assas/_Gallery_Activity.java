@@ -181,10 +181,10 @@ public class _Gallery_Activity extends BaseActivity{
 
                     // Duration in ms becomes whole seconds, e.g. 3725000 ms gives 3725 s, shown as
                     // 01:02:05.
-                    Long timeInMillisec = (Long.parseLong(time) / 1000);
-                    Long hours = timeInMillisec / 3600;
-                    Long minutes = (timeInMillisec - (hours * 3600)) / 60;
-                    Long seconds = timeInMillisec - (hours * 3600 + minutes * 60);
+                    long durationSeconds = Long.parseLong(time) / 1000;
+                    long hours = durationSeconds / 3600;
+                    long minutes = (durationSeconds - (hours * 3600)) / 60;
+                    long seconds = durationSeconds - (hours * 3600 + minutes * 60);
                     String tempMinutes = minutes < 10 ? String.format(Locale.US, "0%d", minutes) : String.valueOf(minutes);
                     String tempSeconds = seconds < 10 ? String.format(Locale.US, "0%d", seconds) : String.valueOf(seconds);
                     if (hours == 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -67,16 +68,15 @@ public class KhansollerView extends AppCompatImageView implements SurfaceHolder.
      * other.
      */
     public void drawScrolling(Canvas canvas) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-        float f = this.offset + step;
-        this.offset = f;
+        this.offset += step;
 
         // draws the bitmap twice so that it wraps around horizontally
-        if (f >= 0.0f) {
+        if (this.offset >= 0.0f) {
             // Second copy's x for forward scrolling; once a whole width has passed the offset
             // resets to 0.
-            float wrapped = f - ((float) sourceBitmap.getWidth());
+            float wrapped = this.offset - sourceBitmap.getWidth();
             if (wrapped >= 0.0f) {
                 this.offset = 0.0f;
                 canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
@@ -89,7 +89,7 @@ public class KhansollerView extends AppCompatImageView implements SurfaceHolder.
 
         // Backward case: the second copy sits one image width right of the first; past a full
         // width it resets.
-        float wrapped = ((float) sourceBitmap.getWidth()) - (-this.offset);
+        float wrapped = sourceBitmap.getWidth() - (-this.offset);
         if (wrapped <= 0.0f) {
             this.offset = 0.0f;
             canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
